@@ -1,14 +1,21 @@
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
 
 /**
  * Starts the real MIDlet nv in MicroEmulator's Headless host, as ../shared/HOST.md says, and
@@ -40,24 +47,27 @@ class Host {
         }
     }
 
-    /** Waits until the game loop has drawn n more frames. */
-    static void frames(int n) {
-        for (int k = 0; k <= n; k++) {
-            long t = c.lastTime;
-            await("a frame", () -> c.lastTime != t);
-        }
-    }
-
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess(nv.instance).getDisplayAccess();
     }
 
-    /** Presses a key, holds it for a frame and lets it go. */
-    static void key(int code) {
-        display().keyPressed(code);
-        frames(1);
-        display().keyReleased(code);
-        frames(0);
+    /** Presses a key, holds it for one frame of the game and lets it go; returns what that frame and the next drew. */
+    static Screen key(int code) {
+        return hold(code, 1);
+    }
+
+    /** Holds a key down for n frames of the game, then lets it go for one; returns what they drew. */
+    static Screen hold(int code, int n) {
+        Screen s = new Screen();
+        onGame(() -> {
+            c.keyPressed(code);
+            for (int k = 0; k < n; k++) {
+                c.paint(s);
+            }
+            c.keyReleased(code);
+            c.paint(s);
+        });
+        return s;
     }
 
     static void keys(int code, int times) {
@@ -98,15 +108,28 @@ class Host {
     static void toMenu() {
         await("the press-any-key screen", () -> c.GameState == 1 && c.GameSubState == 88);
         key(FIRE);
-        await("the main menu", () -> c.GameSubState == 0 && !c.isAnimation);
+        await("the menu items in place", () -> c.titleframe > 18 && !c.isAnimation);
     }
 
     /** Picks main-menu item n (the menu showing) and presses 5. */
     static void choose(int item) {
         while (c.menuMainItem != item) {
-            key(DOWN);
+            key(c.menuMainItem > item ? UP : DOWN);
         }
         key(FIRE);
+    }
+
+    /** The end of the game: the run loop stops and the host has destroyed nv. */
+    static void awaitEnd() {
+        await("the run loop to stop", () -> !NVCanvas.going);
+        await("nv to be destroyed", () -> MIDletBridge.getMIDletContext(nv.instance) == null);
+    }
+
+    /** The URLs the MIDlet has asked the host to open. */
+    static List<String> requests() {
+        List<String> urls = new ArrayList<String>();
+        Message.addListener((level, title, text, thrown) -> urls.add(text));
+        return urls;
     }
 
     /** From the main menu, a new game in mode item (0 or 1), through its intro, to the map. */
@@ -119,5 +142,86 @@ class Host {
         while (c.GameSubState == 6) {
             key(FIRE);
         }
+    }
+
+    /** What one frame drew: its strings, and the images in the order drawn. */
+    static class Screen extends Graphics {
+        final List<String> text = new ArrayList<String>();
+        final List<Image> images = new ArrayList<Image>();
+        Font font;
+
+        public void drawString(String s, int x, int y, int anchor) {
+            text.add(s);
+        }
+
+        public void drawImage(Image img, int x, int y, int anchor) {
+            images.add(img);
+        }
+
+        public void setFont(Font f) {
+            font = f;
+        }
+
+        public Font getFont() {
+            return font;
+        }
+
+        public void setClip(int x, int y, int w, int h) {
+        }
+
+        public void clipRect(int x, int y, int w, int h) {
+        }
+
+        public void translate(int x, int y) {
+        }
+
+        public void setColor(int rgb) {
+        }
+
+        public void setColor(int r, int g, int b) {
+        }
+
+        public void drawLine(int x1, int y1, int x2, int y2) {
+        }
+
+        public void drawRect(int x, int y, int w, int h) {
+        }
+
+        public void fillRect(int x, int y, int w, int h) {
+        }
+
+        public void drawRoundRect(int x, int y, int w, int h, int aw, int ah) {
+        }
+
+        public void fillRoundRect(int x, int y, int w, int h, int aw, int ah) {
+        }
+
+        public void drawArc(int x, int y, int w, int h, int s, int a) {
+        }
+
+        public void fillArc(int x, int y, int w, int h, int s, int a) {
+        }
+    }
+
+    /** Plays one frame of the game and returns what it drew. */
+    static Screen frame() {
+        Screen s = new Screen();
+        onGame(() -> c.paint(s));
+        return s;
+    }
+
+    /** Calls one of NVCanvas's private methods, such as SaveGame, by name. */
+    static Object call(String name, Object... args) {
+        for (Method m : NVCanvas.class.getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                try {
+                    return m.invoke(c, args);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+        throw new IllegalArgumentException(name);
     }
 }
