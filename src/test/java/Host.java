@@ -119,6 +119,38 @@ class Host {
         key(FIRE);
     }
 
+    /** One step on the map with an arrow key, or a refused one at the map's edge. */
+    static void walk(int code, int steps) {
+        for (int k = 0; k < steps; k++) {
+            key(code);
+            await("the step", () -> c.playerState == 1);
+        }
+    }
+
+    /** Walks from where the player stands to (x, y). */
+    static void walkTo(int x, int y) {
+        walk(x < c.playerX ? LEFT : RIGHT, Math.abs(x - c.playerX));
+        walk(y < c.playerY ? UP : DOWN, Math.abs(y - c.playerY));
+    }
+
+    /** Opens the building menu where the player stands and the screen behind item n. */
+    static void open(int item) {
+        key(FIRE);
+        while (c.bpitem != item) {
+            key(DOWN);
+        }
+        key(FIRE);
+    }
+
+    /** Opens the system menu on the map and picks item n. */
+    static void system(int item) {
+        key(LSOFT);
+        while (c.currentSystemSelect != item) {
+            key(DOWN);
+        }
+        key(FIRE);
+    }
+
     /** The end of the game: the run loop stops and the host has destroyed nv. */
     static void awaitEnd() {
         await("the run loop to stop", () -> !NVCanvas.going);
