@@ -2619,6 +2619,7 @@ byte dia_whitem;
                 IsRest = false;
                 workerkind = 0;
                 workersayingframe=0;
+                warningframe3=0;
                 drawWarning3(g,workerkindstr[workerkind]);
             }
         }
@@ -2627,6 +2628,7 @@ byte dia_whitem;
             IsRest = false;
             workerkind = 1;
             workersayingframe=0;
+            warningframe2=0;
             drawWarning2(g,workerkindstr[workerkind]);
         }
         if (currentKeyDown == -7) {  //软右
@@ -3012,6 +3014,7 @@ byte dia_whitem;
             g.setClip(0, 0, ScreenWidth, ScreenHeight);
             if (setupWhfamer == -1) {
                 warningframe = 0;
+                warningframe1 = 0;
                 drawWarning1(g,"没有足够的花匠");
             }
 

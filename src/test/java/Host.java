@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Method;
@@ -113,10 +114,18 @@ class Host {
 
     /** Picks main-menu item n (the menu showing) and presses 5. */
     static void choose(int item) {
-        while (c.menuMainItem != item) {
-            key(c.menuMainItem > item ? UP : DOWN);
-        }
+        until("menu item " + item, () -> c.menuMainItem == item, c.menuMainItem > item ? UP : DOWN);
         key(FIRE);
+    }
+
+    /** Presses a key until done, at most 20 times. */
+    static void until(String what, BooleanSupplier done, int code) {
+        for (int k = 0; !done.getAsBoolean(); k++) {
+            if (k == 20) {
+                fail("no " + what);
+            }
+            key(code);
+        }
     }
 
     /** One step on the map with an arrow key, or a refused one at the map's edge. */
@@ -136,18 +145,15 @@ class Host {
     /** Opens the building menu where the player stands and the screen behind item n. */
     static void open(int item) {
         key(FIRE);
-        while (c.bpitem != item) {
-            key(DOWN);
-        }
+        assertEquals("a building's menu", 1, c.GameSubState);
+        until("item " + item, () -> c.bpitem == item, DOWN);
         key(FIRE);
     }
 
     /** Opens the system menu on the map and picks item n. */
     static void system(int item) {
         key(LSOFT);
-        while (c.currentSystemSelect != item) {
-            key(DOWN);
-        }
+        until("item " + item, () -> c.currentSystemSelect == item, DOWN);
         key(FIRE);
     }
 
@@ -167,13 +173,9 @@ class Host {
     /** From the main menu, a new game in mode item (0 or 1), through its intro, to the map. */
     static void newGame(int item) {
         choose(item);
-        while (c.GameState == 1) {
-            key(DOWN);
-        }
-        await("the map", () -> c.GameSubState == 6);
-        while (c.GameSubState == 6) {
-            key(FIRE);
-        }
+        until("map", () -> c.GameState == 2, DOWN);
+        await("the first tip", () -> c.GameSubState == 6);
+        until("end of the tip", () -> c.GameSubState == 0, FIRE);
     }
 
     /** What one frame drew: its strings, and the images in the order drawn. */

@@ -60,9 +60,7 @@ public class StartTest extends Host {
 
     @Test
     public void j04_continueWithNoRecordSaysSoAndStays() {
-        while (c.menuMainItem != 2) {
-            key(UP);
-        }
+        until("item 2", () -> c.menuMainItem == 2, UP);
         assertTrue(hold(FIRE, 2).text.contains("没有进度"));
         assertEquals(1, c.GameState);
         assertEquals(0, c.GameSubState);
@@ -77,9 +75,7 @@ public class StartTest extends Host {
         key(DOWN);
         key(RSOFT);
         assertEquals(3, c.page);
-        while (c.GameState == 1) {
-            key(DOWN);
-        }
+        until("the map", () -> c.GameState == 2, DOWN);
         await("the first tip", () -> c.GameSubState == 6);
         Calendar now = Calendar.getInstance();
         assertEquals(now.get(Calendar.YEAR), c.year);
