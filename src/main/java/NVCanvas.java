@@ -4267,9 +4267,9 @@ byte dia_whitem;
 	
 	//初始化能否发生的判断条件
 	private void econditioninit(){
-		// Re-enables conditions only when month is exactly one more than monthbak. A December to
-		// January step gives -11 and does not reset them.
-		if(month-monthbak==1)
+		// Re-enables conditions in the month after the start month; after December that is
+		// January.
+		if(month==monthbak%12+1)
 		for(int i=0;i<15;i++){
 			econdition[i]=true;
 		}		
