@@ -226,6 +226,12 @@ public class BusinessTest extends Host {
         key(FIRE);
         assertEquals(821, c.famermoney[0]);
         assertTrue(c.e[0].IsHandle);
+        key(FIRE);
+        onGame(() -> c.fireworker = -821);
+        key(LEFT);
+        assertEquals(-821, c.fireworker);
+        key(FIRE);
+        assertEquals(0, c.famermoney[0]);
         key(RSOFT);
         key(RSOFT);
         assertEquals(0, c.GameSubState);

@@ -119,6 +119,12 @@ public class MapTest extends Host {
         keys(DOWN, 2);
         assertTrue(key(FIRE).text.contains("没有进度"));
         key(UP);
+        onGame(() -> {
+            c.money = 12345;
+            c.famerown[2] = 2;
+            c.greadOwn[3] = 4;
+            c.itemown[5] = 6;
+        });
         assertTrue(key(FIRE).text.contains("保存成功"));
         RecordStore store = RecordStore.openRecordStore("jier", false);
         assertEquals(1, store.getNumRecords());
@@ -146,6 +152,19 @@ public class MapTest extends Host {
         assertEquals(2, c.GameSubState);
         key(RSOFT);
         assertEquals(0, c.GameSubState);
+    }
+
+    @Test
+    public void j28_continueBringsBackTheSavedGame() {
+        int month = c.month, day = c.day;
+        system(4);
+        key(LSOFT);
+        onGame(() -> c.money = c.famerown[2] = c.greadOwn[3] = c.itemown[5] = 0);
+        choose(2);
+        await("the saved game", () -> c.GameState == 2 && c.GameSubState == 0);
+        assertArrayEquals(new int[] {12345, 2, 4, 6, month, day},
+            new int[] {c.money, c.famerown[2], c.greadOwn[3], c.itemown[5], c.month, c.day});
+        assertEquals(16, c.mapWidth);
     }
 
     @Test
