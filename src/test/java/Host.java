@@ -20,18 +20,18 @@ import org.microemu.app.ui.Message;
 
 /**
  * Starts the real MIDlet nv in MicroEmulator's Headless host, as ../shared/HOST.md says, and
- * plays its NVCanvas: keys go through the emulator's display, like a player's, and every wait is
- * bounded and polls for the state it wants.
+ * plays its NVCanvas: on the emulator's event thread, between the game's own frames, a key goes to
+ * keyPressed, is held for whole frames of the canvas's own paint and let go with keyReleased, and
+ * what those frames drew is recorded. Every wait is bounded and polls for the state it wants.
  */
 class Host {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = 53, LSOFT = -6, RSOFT = -7;
     static NVCanvas c;
 
-    static NVCanvas start() {
+    static void start() {
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "nv"});
         await("the canvas", () -> NVCanvas.nvc != null);
         c = NVCanvas.nvc;
-        return c;
     }
 
     static void await(String what, BooleanSupplier done) {

@@ -155,7 +155,7 @@ public class MapTest extends Host {
     }
 
     @Test
-    public void j28_continueBringsBackTheSavedGame() {
+    public void j28_j04_continueBringsBackTheSavedGame() {
         int month = c.month, day = c.day;
         system(4);
         key(LSOFT);
@@ -168,7 +168,7 @@ public class MapTest extends Host {
     }
 
     @Test
-    public void j30_backToTheMenuThenAnAssetModeGame() {
+    public void k1_j03_backToTheMenuThenAnAssetModeGame() {
         system(4);
         key(LSOFT);
         assertEquals(1, c.GameState);
@@ -180,7 +180,7 @@ public class MapTest extends Host {
     }
 
     @Test
-    public void j31_aHundredThousandWinsAndFiveGoesToTheMenu() {
+    public void k2_j24_aHundredThousandWinsAndFiveGoesToTheMenu() {
         onGame(() -> {
             c.money = 100000;
             c.GameTime = (byte) (60 - c.timespeedstep);
@@ -193,7 +193,7 @@ public class MapTest extends Host {
     }
 
     @Test
-    public void j32_exitFromTheSystemMenuAsksThenEnds() {
+    public void k3_j26_exitFromTheSystemMenuAsksThenEnds() {
         newGame(0);
         system(5);
         assertEquals(33, c.GameSubState);

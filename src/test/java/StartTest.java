@@ -67,7 +67,7 @@ public class StartTest extends Host {
     }
 
     @Test
-    public void j10_honourModeStartsANewGameOnTheMap() {
+    public void j10_j02_honourModeStartsANewGameOnTheMap() {
         choose(0);
         assertEquals(0, c.GameKind);
         key(FIRE);
