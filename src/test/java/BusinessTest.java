@@ -242,7 +242,7 @@ public class BusinessTest extends Host {
         onGame(() -> {
             c.Enimy[0] = -1000000;
             c.enimylostday[0] = 9;
-            c.GameTime = (byte) (60 - c.timespeedstep);
+            lastStepOfDay();
         });
         await("the message", () -> c.StateIsSaying);
         assertEquals(1, c.howmanymail);

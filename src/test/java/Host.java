@@ -157,6 +157,11 @@ class Host {
         key(FIRE);
     }
 
+    /** Puts the game's clock on the last step of the day: the next tick starts a new day. */
+    static void lastStepOfDay() {
+        c.GameTime = (byte) (60 - c.timespeedstep);
+    }
+
     /** The end of the game: the run loop stops and the host has destroyed nv. */
     static void awaitEnd() {
         await("the run loop to stop", () -> !NVCanvas.going);

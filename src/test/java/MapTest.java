@@ -183,7 +183,7 @@ public class MapTest extends Host {
     public void k2_j24_aHundredThousandWinsAndFiveGoesToTheMenu() {
         onGame(() -> {
             c.money = 100000;
-            c.GameTime = (byte) (60 - c.timespeedstep);
+            lastStepOfDay();
         });
         await("the win", () -> c.GameSubState == 888);
         assertTrue(frame().images.contains(c.imgEndwin));

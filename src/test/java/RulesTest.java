@@ -35,7 +35,7 @@ public class RulesTest extends Host {
     /** Ends the day: the game's clock ticks once from the last step of the day. */
     static void nextDay() {
         c.GameSubState = 0;
-        c.GameTime = (byte) (60 - c.timespeedstep);
+        lastStepOfDay();
         c.drawTime(new Screen());
     }
 

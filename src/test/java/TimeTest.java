@@ -19,7 +19,7 @@ public class TimeTest extends Host {
 
     /** The day ends on the game's next frame. */
     static void endOfDay() {
-        onGame(() -> c.GameTime = (byte) (60 - c.timespeedstep));
+        onGame(Host::lastStepOfDay);
     }
 
     @Test
