@@ -3275,7 +3275,7 @@ byte dia_whitem;
 				g.setClip(plantpx,plantpy,16,16);
 				g.drawImage(imgPlant_0, plantpx-16*plantwh[i],plantpy, 20);
 			}
-			else if(plantframe[i]>=plantmatruetime[i]*60&&!StateIsSaying&&GameSubState==0&&plantwh[i]!=-1)
+			else if(plantframe[i]>=plantmatruetime[i]*60&&!StateIsSaying&&GameSubState==0&&plantwh[i]!=-1&&willbuilditem==-1)
 			{
 
 				handlePlantResult(i);

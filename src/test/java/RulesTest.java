@@ -106,6 +106,50 @@ public class RulesTest extends Host {
     }
 
     @Test
+    public void aPlotRipeningWhileAPlantingIsPendingWaitsUntilThePlantIsPlaced() {
+        rule(() -> {
+            Arrays.fill(c.famerown, 0);
+            c.famerown[1] = 2;
+            c.famerown[2] = 2;
+            Arrays.fill(c.greadOwn, 0);
+            c.greadOwn[5] = 1;
+            c.onlyone[1] = c.onlyone[2] = false;
+            c.howmanyplant = 1;
+            c.plantX[0] = 3;
+            c.plantY[0] = 6;
+            c.plantwh[0] = 0;
+            c.plantfamer[0] = new byte[] {0, 0, 0, 0};
+            c.plantmatruetime[0] = 20;
+            c.plantframe[0] = 20 * 60;
+            c.GameSubState = 1;
+            c.StateC = 2;
+            c.whichBuilding = 5;
+            c.StateBuild = 0;
+            c.havegread = true;
+            for (int k = 0; k < 5; k++) {
+                c.keyPressed(FIRE);
+                c.paint(new Screen());
+            }
+            assertEquals(0, c.GameSubState);
+            assertEquals(5, c.willbuilditem);
+            c.paint(new Screen());
+            assertEquals(1, c.howmanyplant);
+            c.playerX = 4;
+            c.playerY = 6;
+            c.playerState = 1;
+            c.keyPressed(FIRE);
+            c.paint(new Screen());
+            assertEquals(1, c.howmanyplant);
+            assertEquals(4, c.plantX[0]);
+            assertArrayEquals(new byte[] {1, 1, 2, 2}, c.plantfamer[0]);
+            c.plantframe[0] = c.plantmatruetime[0] * 60;
+            c.paint(new Screen());
+            assertEquals(0, c.howmanyplant);
+            assertArrayEquals(new int[] {4, 2, 2, 0}, c.famerown);
+        });
+    }
+
+    @Test
     public void aSaleIsBoundedByWhatIsHeld() {
         rule(() -> {
             c.GameSubState = 100;
