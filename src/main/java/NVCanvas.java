@@ -2506,7 +2506,7 @@ byte dia_whitem;
                         // For the salary item fireworker is a signed change. It may drop no lower
                         // than minus the current salary, so the salary cannot go below zero.
                         // Increases are not capped.
-                        if (Math.abs(fireworker) > famermoney[whwork]) {
+                        if (fireworker < -famermoney[whwork]) {
                             fireworker = -famermoney[whwork];
                         }
                     }
@@ -3285,6 +3285,7 @@ byte dia_whitem;
 				// After the swap, index i holds the former last plot. That plot still gets its
 				// frame advanced below in this same pass.
 				changgeplantid(i);
+				warningframe1=0;
 				drawWarning1(g,"+"+harvest);
 			}
 			if(!StateIsSaying&&GameState==2&&(GameSubState==0||GameSubState==3||GameSubState==4))
@@ -4010,7 +4011,7 @@ byte dia_whitem;
 		e[num].Name="音乐培育";
 		e[num].safeTime=1;
 		e[num].kind=30;
-		e[num].value=5;
+		e[num].value=-5;
 		
 		
 		num=6;
@@ -4051,7 +4052,7 @@ byte dia_whitem;
 		e[num].Name="明星员工";
 		e[num].safeTime=1;
 		e[num].kind=30;
-		e[num].value=5;
+		e[num].value=-5;
 		
 		
 		num=10;

@@ -202,6 +202,28 @@ public class RulesTest extends Host {
     }
 
     @Test
+    public void aRaiseAboveTheSalaryLoweredByOneStaysARaise() {
+        rule(() -> {
+            c.GameSubState = 1;
+            c.StateC = 2;
+            c.whichBuilding = 1;
+            c.bpitem = 2;
+            c.StateWork = 1;
+            c.whworkitem = 1;
+            c.whwork = 0;
+            c.fireworker = 897;
+            c.keyPressed(LEFT);
+            c.paint(new Screen());
+            assertEquals(896, c.fireworker);
+            c.keyPressed(FIRE);
+            c.paint(new Screen());
+            assertEquals(800 + 896, c.famermoney[0]);
+            c.famermoney[0] = 800;
+            c.StateC = 1;
+        });
+    }
+
+    @Test
     public void daysRollIntoMonthsLeapYearsAndYearsWithSalariesAndPricesOnTheFirst() {
         rule(() -> {
             int[][] leap = {{2028, 29}, {2100, 1}, {2000, 29}, {2027, 1}};
@@ -255,6 +277,24 @@ public class RulesTest extends Host {
             c.handlePlantResult(0);
             assertTrue(c.plantresult[0] >= 0 && c.plantresult[0] <= 9);
             System.arraycopy(kinds, 0, c.famerdo, 0, kinds.length);
+        });
+    }
+
+    @Test
+    public void everyHarvestShowsWhatItAdds() {
+        rule(() -> {
+            c.warningframe1 = 16;
+            c.howmanyplant = 1;
+            c.plantwh[0] = 2;
+            c.plantfamer[0] = new byte[] {0, 0, 0, 0};
+            c.plantmatruetime[0] = 20;
+            c.plantframe[0] = 20 * 60;
+            int held = c.itemown[2];
+            Screen shown = new Screen();
+            c.paint(shown);
+            assertEquals(0, c.howmanyplant);
+            assertTrue(shown.text.contains("+" + (c.itemown[2] - held)));
+            c.famerown[0] -= 4;
         });
     }
 
@@ -347,6 +387,35 @@ public class RulesTest extends Host {
             c.e[0].HappenNum = 0;
             call("handleRandEvent");
             assertEquals(4, c.howmanymail);
+            c.howmanyplant = 0;
+            c.howmanymail = 0;
+            call("Eventinit");
+        });
+    }
+
+    @Test
+    public void aStarGardenerAndMusicRaiseEveryYieldByFivePercent() {
+        rule(() -> {
+            call("Eventinit");
+            for (RandEvent e : c.e) {
+                e.Canjilv = 0;
+            }
+            Arrays.fill(c.famerown, 0);
+            Arrays.fill(c.econdition, true);
+            c.howmanyplant = 5;
+            c.month = 7;
+            c.day = 10;
+            c.howmanymail = 0;
+            for (int event = 8; event <= 9; event++) {
+                Arrays.fill(c.plantresult, (short) 40);
+                c.e[event].Canjilv = 100;
+                call("handleRandEvent");
+                c.e[event].Canjilv = 0;
+                assertEquals(c.e[event].Name, c.Eventtitle[c.howmanymail - 1]);
+                for (int p = 0; p < 5; p++) {
+                    assertEquals(42, c.plantresult[p]);
+                }
+            }
             c.howmanyplant = 0;
             c.howmanymail = 0;
             call("Eventinit");
