@@ -1121,6 +1121,8 @@ byte dia_whitem;
 		Eventintro[howmanymail-1]="";
 		Eventtitle[howmanymail-1]="";
 		howmanymail--;
+		// Deleting the last entry moves the selection onto the new last one.
+		if(whEvent>0&&whEvent==howmanymail) whEvent--;
 	}
 	private void goStateLogo(Graphics g) {
 		g.setClip(0, 0, ScreenWidth, ScreenHeight+20);
@@ -2143,8 +2145,9 @@ byte dia_whitem;
             if (enimymonthbak == enimymonth) {
                 enimyday += Math.abs(rand.nextInt() % (30 - enimyday));
             } else {
-                // Unlike the branch above, which picks 1 to 15, this picks a day from 1 to 30.
-                enimyday = 1 + Math.abs(rand.nextInt() % 30);
+                // Unlike the branch above, which picks 1 to 15, this picks a day from 1 to 29, so the
+                // divisor 30-enimyday above stays above zero.
+                enimyday = 1 + Math.abs(rand.nextInt() % 29);
             }
         }
         // Fires when month or year has passed its backup, or the day is more than 20 past it.
@@ -3604,12 +3607,19 @@ byte dia_whitem;
             out.writeBoolean(onlyone[1]);
             out.writeBoolean(onlyone[2]);
             out.writeByte(GameKind);
+            // A pending planting holds its seed and its four gardeners out of the counts, and a
+            // load drops it, so the record counts them back.
             for(int i=0;i<4;++i)
-        		out.writeInt(famerown[i]);
+        	{
+        		int pending=0;
+        		for(int w=0;w<4&&willbuilditem!=-1;++w)
+        			if(plantfamer[howmanyplant][w]==i) pending++;
+        		out.writeInt(famerown[i]+pending);
+        	}
         	for(int i=0;i<itemName.length;++i)
         	{
         		out.writeInt(itemown[i]);
-        		out.writeInt(greadOwn[i]);
+        		out.writeInt(greadOwn[i]+(i==willbuilditem?1:0));
         	}
         	out.writeShort(howmanyplant);
         	for(int i=0;i<howmanyplant;++i)
@@ -3749,6 +3759,9 @@ byte dia_whitem;
 						greadOwn[i]=dataInput.readInt();
 					}					
 					howmanyplant=(short)dataInput.readShort();
+					// A planting pending before the load belongs to the state being replaced: its
+					// gardeners' slots are gone with the old map's plots.
+					willbuilditem=-1;
 					// howmanyplant comes from the record, so each plant array must hold at least
 					// that many entries.
 					for(int i=0;i<howmanyplant;i++){
@@ -3793,7 +3806,8 @@ byte dia_whitem;
 					data=null;
 					recordStore=null;					
 					System.gc();
-					// Returns 1 when a record was loaded and 0 when the store holds no records.
+					// Returns 1 when a record was loaded, and 0 when the store holds no records or
+					// the record cannot be read.
 					return 1;
 				}
 				recordStore.closeRecordStore();
@@ -3802,7 +3816,7 @@ byte dia_whitem;
 				
 			}catch(Exception e){System.out.println("bbbbbbbbbbb");
 			}
-			return 1;
+			return 0;
 	}
 	
     

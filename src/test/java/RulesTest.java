@@ -2,6 +2,9 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -259,6 +262,19 @@ public class RulesTest extends Host {
     }
 
     @Test
+    public void aRivalsIncomeDayStaysBelowTheThirtieth() {
+        rule(() -> {
+            for (int k = 0; k < 1000; k++) {
+                c.month = c.enimymonth;
+                c.day = c.enimyday;
+                call("handleEnimymoney");
+                assertTrue(c.enimyday + " of " + c.enimymonth, c.enimyday < 30);
+            }
+            Arrays.fill(c.Enimy, 50000);
+        });
+    }
+
+    @Test
     public void theHarvestYieldLosesEightByTheGardenersChance() {
         rule(() -> {
             byte[] kinds = c.famerdo.clone();
@@ -489,6 +505,33 @@ public class RulesTest extends Host {
     }
 
     @Test
+    public void aPlantingPendingAtASaveComesBackAsItsSeedAndGardenersAndAnUnreadableRecordIsNoLoad() {
+        rule(() -> {
+            c.howmanyplant = 0;
+            Arrays.fill(c.famerown, 0);
+            Arrays.fill(c.greadOwn, 0);
+            c.willbuilditem = 5;
+            c.plantfamer[0] = new byte[] {1, 1, 2, 2};
+            assertEquals(Boolean.TRUE, call("SaveGame"));
+            c.loadMapState = 1;
+            c.loadMap(1);
+            assertEquals(1, c.loadGame());
+            assertEquals(-1, c.willbuilditem);
+            assertArrayEquals(new int[] {0, 2, 2, 0}, c.famerown);
+            assertEquals(1, c.greadOwn[5]);
+            try {
+                RecordStore store = RecordStore.openRecordStore("jier", true);
+                store.setRecord(1, new byte[] {1, 2, 3}, 0, 3);
+                store.closeRecordStore();
+            } catch (RecordStoreException e) {
+                throw new RuntimeException(e);
+            }
+            assertEquals(0, c.loadGame());
+            Arrays.fill(c.famerown, 0);
+        });
+    }
+
+    @Test
     public void winsAndLossesComeAtTheirThresholds() {
         rule(() -> {
             Arrays.fill(c.Enimy, 50000);
@@ -559,6 +602,9 @@ public class RulesTest extends Host {
             assertEquals("t2", c.Eventtitle[1]);
             assertEquals("i2", c.Eventintro[1]);
             assertEquals("", c.Eventtitle[19]);
+            c.whEvent = 18;
+            call("deleteMessage");
+            assertEquals(17, c.whEvent);
             c.howmanymail = 0;
         });
     }
