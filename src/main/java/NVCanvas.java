@@ -4382,9 +4382,9 @@ byte dia_whitem;
          }
          if (updownframe < 3) {
              g.setClip(72, yo + 5 + 100, 5, 9);
-             g.drawImage(imgrightleft, 82, yo + (100) + 5, Graphics.TOP | Graphics.LEFT);
+             g.drawImage(imgrightleft, 72, yo + (100) + 5, Graphics.TOP | Graphics.LEFT);
              g.setClip(115, yo + 5 + 100, 5, 9);
-             g.drawImage(imgrightleft, 155, yo + (100) + 5 - 9, Graphics.TOP | Graphics.LEFT);
+             g.drawImage(imgrightleft, 115, yo + (100) + 5 - 9, Graphics.TOP | Graphics.LEFT);
          } else {
              // The image is drawn at the clip origin, so its top 9 rows show left of the amount,
              // and its lower 9 rows (shifted up by 9) show right of it.
@@ -5522,7 +5522,7 @@ byte dia_whitem;
 		  {
 		  byte nameSize=datainputstream.readByte();
 		  btemp=new byte[nameSize];
-		  datainputstream.read(btemp,0,nameSize);
+		  datainputstream.readFully(btemp,0,nameSize);
 		  String str=new String(btemp,"ISO8859_1");
 			
 		  int fileSize=datainputstream.readInt();
@@ -5534,7 +5534,7 @@ byte dia_whitem;
 		  else
 		  {
 		  	 btemp=new byte[fileSize];
-			 datainputstream.read(btemp,0,fileSize);
+			 datainputstream.readFully(btemp,0,fileSize);
 				
 			 Image it=Image.createImage(btemp,0,btemp.length);
 			 btemp=null;
