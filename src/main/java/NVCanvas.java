@@ -240,8 +240,8 @@ byte dia_whitem;
 
     Image[] imgS=new Image[2];
     //其他 
-     byte yyy =(byte)20;
-     byte yyyy=(byte)18;
+     byte menuImageOffsetY =(byte)20;
+     byte menuTextOffsetY=(byte)18;
      //菜单相关
      byte menuMainItem = 0;                //主菜单
      String[] mainMenuString =			//主菜单
@@ -916,14 +916,14 @@ byte dia_whitem;
 								}
 							}
 						}
-						// yyy shifts every animation vertically at draw time without changing its
-						// stored position.
-						g.drawImage(imgS[1],aniX[i],aniY[i]+yyy,0x11);
+						// menuImageOffsetY shifts every animation vertically at draw time without
+						// changing its stored position.
+						g.drawImage(imgS[1],aniX[i],aniY[i]+menuImageOffsetY,0x11);
 						break;	
 					case 5: 
 						
 						g.setColor(0xFF0000);
-						g.drawString(aniString[i], aniX[i], aniY[i]+yyy, Graphics.TOP | Graphics.HCENTER);
+						g.drawString(aniString[i], aniX[i], aniY[i]+menuImageOffsetY, Graphics.TOP | Graphics.HCENTER);
 						
 						// Drawn before this check, so type 5 text shows for nine frames, frame 0
 						// through 8.
@@ -1245,7 +1245,7 @@ byte dia_whitem;
 
 	}
 
-    private void 画主界面文字图(Graphics g) {
+    private void drawMainMenuItems(Graphics g) {
         if (imgS[0] == null) {
             try {
                 imgS[0] = Image.createImage("/s1.png");
@@ -1267,19 +1267,19 @@ byte dia_whitem;
                 if (menuMainItem == i) {
                     // Anchor 17 is HCENTER|TOP. The selected item uses imgS[0] and sits 4 px left
                     // of the others.
-                    g.drawImage(imgS[0], (ScreenWidth >> 1) - 4, ScreenHeight / 2 - mainMenuString.length / 2 * imgS[1].getHeight() - imgS[1].getHeight() / 2 - offdis * mainMenuString.length / 2 + i * (imgS[1].getHeight() + offdis) + yyy, 17);
-                    g.drawString(mainMenuString[i], (ScreenWidth >> 1) - 4, ScreenHeight / 2 - mainMenuString.length / 2 * imgS[1].getHeight() - imgS[1].getHeight() / 2 - offdis * mainMenuString.length / 2 + i * (imgS[1].getHeight() + offdis) + 2 + yyyy, 17);
+                    g.drawImage(imgS[0], (ScreenWidth >> 1) - 4, ScreenHeight / 2 - mainMenuString.length / 2 * imgS[1].getHeight() - imgS[1].getHeight() / 2 - offdis * mainMenuString.length / 2 + i * (imgS[1].getHeight() + offdis) + menuImageOffsetY, 17);
+                    g.drawString(mainMenuString[i], (ScreenWidth >> 1) - 4, ScreenHeight / 2 - mainMenuString.length / 2 * imgS[1].getHeight() - imgS[1].getHeight() / 2 - offdis * mainMenuString.length / 2 + i * (imgS[1].getHeight() + offdis) + 2 + menuTextOffsetY, 17);
                 } else {
-                    g.drawImage(imgS[1], ScreenWidth >> 1, ScreenHeight / 2 - mainMenuString.length / 2 * imgS[1].getHeight() - imgS[1].getHeight() / 2 - offdis * mainMenuString.length / 2 + i * (imgS[1].getHeight() + offdis) + yyy, 17);
-                    g.drawString(mainMenuString[i], ScreenWidth >> 1, ScreenHeight / 2 - mainMenuString.length / 2 * imgS[1].getHeight() - imgS[1].getHeight() / 2 - offdis * mainMenuString.length / 2 + i * (imgS[1].getHeight() + offdis) + 2 + yyyy, 17);
+                    g.drawImage(imgS[1], ScreenWidth >> 1, ScreenHeight / 2 - mainMenuString.length / 2 * imgS[1].getHeight() - imgS[1].getHeight() / 2 - offdis * mainMenuString.length / 2 + i * (imgS[1].getHeight() + offdis) + menuImageOffsetY, 17);
+                    g.drawString(mainMenuString[i], ScreenWidth >> 1, ScreenHeight / 2 - mainMenuString.length / 2 * imgS[1].getHeight() - imgS[1].getHeight() / 2 - offdis * mainMenuString.length / 2 + i * (imgS[1].getHeight() + offdis) + 2 + menuTextOffsetY, 17);
                 }
             } else {
                 if (menuMainItem == i) {
-                    g.drawImage(imgS[0], (ScreenWidth >> 1) - 4, ScreenHeight / 2 - mainMenuString.length / 2 * imgS[1].getHeight() - offdis * mainMenuString.length / 2 + i * (imgS[1].getHeight() + offdis) + yyy, 17);
-                    g.drawString(mainMenuString[i], (ScreenWidth >> 1) - 4, ScreenHeight / 2 - mainMenuString.length / 2 * imgS[1].getHeight() - offdis * mainMenuString.length / 2 + i * (imgS[1].getHeight() + offdis) + 2 + yyyy, 17);
+                    g.drawImage(imgS[0], (ScreenWidth >> 1) - 4, ScreenHeight / 2 - mainMenuString.length / 2 * imgS[1].getHeight() - offdis * mainMenuString.length / 2 + i * (imgS[1].getHeight() + offdis) + menuImageOffsetY, 17);
+                    g.drawString(mainMenuString[i], (ScreenWidth >> 1) - 4, ScreenHeight / 2 - mainMenuString.length / 2 * imgS[1].getHeight() - offdis * mainMenuString.length / 2 + i * (imgS[1].getHeight() + offdis) + 2 + menuTextOffsetY, 17);
                 } else {
-                    g.drawImage(imgS[1], ScreenWidth >> 1, ScreenHeight / 2 - mainMenuString.length / 2 * imgS[1].getHeight() - offdis * mainMenuString.length / 2 + i * (imgS[1].getHeight() + offdis) + yyy, 17);
-                    g.drawString(mainMenuString[i], ScreenWidth >> 1, ScreenHeight / 2 - mainMenuString.length / 2 * imgS[1].getHeight() - offdis * mainMenuString.length / 2 + i * (imgS[1].getHeight() + offdis) + 2 + yyyy, 17);
+                    g.drawImage(imgS[1], ScreenWidth >> 1, ScreenHeight / 2 - mainMenuString.length / 2 * imgS[1].getHeight() - offdis * mainMenuString.length / 2 + i * (imgS[1].getHeight() + offdis) + menuImageOffsetY, 17);
+                    g.drawString(mainMenuString[i], ScreenWidth >> 1, ScreenHeight / 2 - mainMenuString.length / 2 * imgS[1].getHeight() - offdis * mainMenuString.length / 2 + i * (imgS[1].getHeight() + offdis) + 2 + menuTextOffsetY, 17);
                 }
             }
         }
@@ -1303,7 +1303,7 @@ byte dia_whitem;
                 }
                 titleframe++;
                 if (!isAnimation) {
-                    画主界面文字图(g);
+                    drawMainMenuItems(g);
                 }
                 // Shows the no-save message for three frames while loadTag is 0, then hides it
                 // until a failed load (case 3) resets loadTag and loadC.
@@ -2015,7 +2015,7 @@ byte dia_whitem;
     }
 
     void drawGameWin(Graphics g) {
-        sf(g);
+        resetClip(g);
         if (imgEndwin == null) {
             try {
                 imgEndwin = Image.createImage("/endwin.png");
@@ -2071,7 +2071,7 @@ byte dia_whitem;
     }
 
     void drawGameLost(Graphics g) {
-        sf(g);
+        resetClip(g);
         if (imgEndlost == null) {
             try {
                 imgEndlost = Image.createImage("/endlost.png");
@@ -2160,7 +2160,7 @@ byte dia_whitem;
     }
 
     void drawFindout(Graphics g) {
-        sf(g);
+        resetClip(g);
         g.drawImage(imgBg, 0, 0, 20);
         g.drawImage(imgMapName, 0, 0, 20);
         g.setColor(0xffffff);
@@ -2234,7 +2234,7 @@ byte dia_whitem;
                     // whenimy 2 draws it at lx-60.
                     g.setClip(lx, ScreenHeight - 30 - 15, 30, 30);
                     g.drawImage(imgH, lx - whenimy * 30, ScreenHeight - 30 - 15, 20);
-                    sf(g);
+                    resetClip(g);
                     g.drawImage(imgJ, 38, ScreenHeight - 30 - 15 - 10, 20);
                     lx += 15;
                     drawBoldRoundRect(g, 0x621C01, lx, ScreenHeight - 45 - 10 - 2 * fontheight - 4 + 2 + 4, ScreenWidth - 2 * lx, 2 * fontheight + 4);
@@ -2253,7 +2253,7 @@ byte dia_whitem;
 
 
     void drawDiagram(Graphics g, int x, int y, int maxX, int maxY, int color) {
-        sf(g);
+        resetClip(g);
 
         g.drawImage(imgBg, 0, 0, 20);
         g.setColor(0);
@@ -2376,7 +2376,7 @@ byte dia_whitem;
                 // its second cell falls in the window. A downward line gets no head.
                 g.setClip(fx - 4, fy - 5, 9, 5);
                 g.drawImage(imgupdown, fx - 4 - 9, fy - 5, 20);
-                sf(g);
+                resetClip(g);
             }
         }
         if (y == fy) {
@@ -2388,7 +2388,7 @@ byte dia_whitem;
                 // The image is drawn 9 pixels up so its second row shows in the 5x9 clip. A
                 // leftward line gets an arc as its head instead.
                 g.drawImage(imgrightleft, fx, fy - 4 - 9, 20);
-                sf(g);
+                resetClip(g);
             } else {
                 g.fillArc(fx - 8, fy - 1, 8, 4, 45, 135);
             }
@@ -2397,7 +2397,7 @@ byte dia_whitem;
     }
 
     void drawWorkerControl(Graphics g) {
-        sf(g);
+        resetClip(g);
         g.drawImage(imgBg, 0, 0, 20);
         g.drawImage(imgMapName, 0, 0, 20);
         g.setColor(0xffffff);
@@ -2409,7 +2409,7 @@ byte dia_whitem;
         if (StateWork == 1) {
             if (whworkitem == 0) {
                 g.setColor(0);
-                sf(g);
+                resetClip(g);
                 g.drawString("\u5f53\u524d\u82b1\u5320\u6570\u91cf\uff1a" + famerown[whwork], ScreenWidth / 2, ScreenHeight / 2 + 6, 17);
                 drawActiveArrow(g, false, ScreenWidth/2, ScreenHeight/2+6+fontheight*2, fontwidth * 2);
                 g.drawString(String.valueOf(fireworker), ScreenWidth / 2, ScreenHeight / 2 + 6+fontheight * 2-fontheight/2, 17);
@@ -2417,7 +2417,7 @@ byte dia_whitem;
                 drawRunString(g, fierworkerintro, 0, ScreenHeight - 30, ScreenWidth, 30);
             } else {
                 g.setColor(0);
-                sf(g);
+                resetClip(g);
                 g.drawString("\u5f53\u524d\u82b1\u5320\u85aa\u6c34\uff1a" + famermoney[whwork], ScreenWidth / 2, ScreenHeight / 2 + 6, 17);
                 drawActiveArrow(g, false, ScreenWidth/2, ScreenHeight/2+6+fontheight*2, fontwidth * 4);
                 g.drawString(String.valueOf(fireworker), ScreenWidth / 2, ScreenHeight / 2 + 6+fontheight * 2-fontheight/2, 17);
@@ -2539,10 +2539,10 @@ byte dia_whitem;
         }
     }
 
-    private void fireWorker(int 哪只, int 数量) {
+    private void fireWorker(int wh, int num) {
         // The cost is the salary of the chosen type times the count, taken straight from money,
         // which may go negative.
-        money -= famermoney[哪只] * 数量;
+        money -= famermoney[wh] * num;
     }
 
     void handleFamerPay() {
@@ -2578,11 +2578,11 @@ byte dia_whitem;
             g.drawImage(imgrightleft,x+dis/2, y-4-9, 20);
 
         }
-        sf(g);
+        resetClip(g);
     }
 
     void drawWatchWorker(Graphics g) {
-        sf(g);
+        resetClip(g);
         workersayingframe++;
         // Held at 11 so the byte never wraps past 127 into negative values.
         if(workersayingframe>10) {
@@ -2610,7 +2610,7 @@ byte dia_whitem;
                             - imgW_work.getWidth() / 4 - 51, ScreenHeight
                             / 2 - imgW_work.getHeight() / 2, 0x10 | 0x4);
             }
-            sf(g);
+            resetClip(g);
             drawButton(g,
                        ScreenWidth / 2 - imgButtom.getWidth() / 2,
                        ScreenHeight / 2 + imgW_work.getHeight() / 2, "鼓励");
@@ -2668,7 +2668,7 @@ byte dia_whitem;
      * @param g
      */
     void drawStorage(Graphics g) {
-        sf(g);
+        resetClip(g);
         g.drawImage(imgBg, 0, 0, 0x10 | 0x4);
         g.drawImage(imgMapName, 0, 0, 0x10 | 0x4);
         g.setColor(0x00FFFFFF);
@@ -2893,7 +2893,7 @@ byte dia_whitem;
                 // the 36x56 slot clip.
                 g.drawImage(imgFamer, ScreenWidth / 2 - 36 - 36 * setupWhfamer,
                             25 + fontheight, 0x10 | 0x4);
-                sf(g);
+                resetClip(g);
                 if (setupFamerframe < 3) {
                     drawBoldRoundRect(g, 0xff0000, ScreenWidth / 2 - 36, 25 + fontheight, 36, 56);
                     g.setClip(ScreenWidth / 2 - 36 + 1, 25 + fontheight + 56 - 10, 5, 9);
@@ -2916,7 +2916,7 @@ byte dia_whitem;
                 g.setClip(ScreenWidth / 2, 25 + fontheight, 36, 56);
                 g.drawImage(imgFamer, ScreenWidth / 2 - 36 * setupWhfamer,
                             25 + fontheight, 0x10 | 0x4);
-                sf(g);
+                resetClip(g);
                 if (setupFamerframe < 3) {
                     drawBoldRoundRect(g, 0xff0000, ScreenWidth / 2, 25 + fontheight, 36, 56);
                     g.setClip(ScreenWidth / 2 + 1, 25 + fontheight + 56 - 10, 5, 9);
@@ -2938,7 +2938,7 @@ byte dia_whitem;
                 g.setClip(ScreenWidth / 2 - 36, 25 + fontheight + 57, 36, 56);
                 g.drawImage(imgFamer, ScreenWidth / 2 - 36 - 36 * setupWhfamer,
                             25 + fontheight + 57, 0x10 | 0x4);
-                sf(g);
+                resetClip(g);
                 if (setupFamerframe < 3) {
                     drawBoldRoundRect(g, 0xff0000, ScreenWidth / 2 - 36, 25 + fontheight + 57, 36, 56);
                     g.setClip(ScreenWidth / 2 - 36 + 1, 82 + fontheight - 10 + 56, 5, 9);
@@ -2962,7 +2962,7 @@ byte dia_whitem;
                 g.setClip(ScreenWidth / 2, 25 + fontheight + 57, 36, 56);
                 g.drawImage(imgFamer, ScreenWidth / 2 - 36 * setupWhfamer,
                             25 + fontheight + 57, 0x10 | 0x4);
-                sf(g);
+                resetClip(g);
                 if (setupFamerframe < 3) {
                     drawBoldRoundRect(g, 0xff0000, ScreenWidth / 2, 25 + fontheight + 57, 36, 56);
                     g.setClip(ScreenWidth / 2 + 1, 82 + fontheight - 10 + 56, 5, 9);
@@ -3337,7 +3337,7 @@ byte dia_whitem;
 		drawRollMenu(g,itemGreadvalue,xa+onew+2,y+2,oneh);
 		drawRollMenu(g,inttostr(greadOwn),xa+onew*2+2,y+2,oneh);
 	 
-		sf(g); 
+		resetClip(g); 
 		drawButton(g, (ScreenWidth >>1) - imgButtom.getWidth() / 2, ScreenHeight - 23, "购买");
 		if(rollitem<row-2)
 		{
@@ -3387,7 +3387,7 @@ byte dia_whitem;
 		g.drawImage(imgPoint,x, y+1,20);
 		
 	}
-	private void sf(Graphics g)
+	private void resetClip(Graphics g)
 	{
 		g.setClip(0,0,ScreenWidth,ScreenHeight);
  
@@ -3421,7 +3421,7 @@ byte dia_whitem;
 	private int handleRoll(Graphics g,int y,int maxline,int seeline,int clipx,int clipy,int w,int h,int stepheight)
 	{
 		// The clip is left on the list area so the drawRollMenu calls can draw every row and only
-		// the visible ones appear. sf resets it afterwards.
+		// the visible ones appear. resetClip resets it afterwards.
 		g.setClip(clipx,clipy,w,h);
 		int te=y;
 		// Once the selection passes the visible rows, the list shifts up one row per extra item.
@@ -4455,7 +4455,7 @@ byte dia_whitem;
     {
         int dw = 180;
         int dh = 90;
-        byte zz = 9;
+        byte lineChars = 9;
         // Centres the 180-pixel panel group. Example: ScreenWidth 240 gives (240-190)/2 = 25.
         int dx = (ScreenWidth - dw - 10) / 2;
         // The 90-high panels plus the 45-high text box below are centred vertically, then raised
@@ -4482,7 +4482,7 @@ byte dia_whitem;
         drawBoldRoundRect(g, 0x00621C01, dx, dy + dh + 4, dw, dh / 2);
 
         // The intro is centred as a 9-character-wide line of fontwidth glyphs.
-        drawRollString(g, famerIntro[famerselect], zz, dx + (dw - zz * fontwidth) / 2 - 1, (dy + dh + (dh / 2) + 2), dw, (dh / 2) - 2);
+        drawRollString(g, famerIntro[famerselect], lineChars, dx + (dw - lineChars * fontwidth) / 2 - 1, (dy + dh + (dh / 2) + 2), dw, (dh / 2) - 2);
         g.drawImage(imgPeopleico, dx, (dy + dh + (dh / 2) + 11), Graphics.TOP | Graphics.LEFT);
         g.drawString(new StringBuffer().append("已有数量：").append(famerown[famerselect]).toString(), dx + 20, (dy + dh + (dh / 2) + 8), Graphics.TOP | Graphics.LEFT);
 
@@ -5267,7 +5267,7 @@ byte dia_whitem;
 			g.setClip(x,y,17,15);
 			g.drawImage(imgWork,x-15,y, Graphics.LEFT|Graphics.TOP);			
 		}
-		 sf(g);
+		 resetClip(g);
 		
 	}
 	void clearCurrentMap()
