@@ -204,18 +204,18 @@ byte dia_whitem;
     byte arcframe;
     byte whmarket;
 
-    private final byte STATE_BMENU = (byte)105;
-    private final byte STATE_EXIT2 = (byte)106;
-    private final byte STATE_EXIT1 = (byte)33;
-    private final byte STATE_EXIT = (byte)107;
-    private final byte STATE_EXIT3 = (byte)21;
-    private final byte STATE_TUICHU = (byte)28;
+    private final byte STATE_BMENU = 105;
+    private final byte STATE_EXIT2 = 106;
+    private final byte STATE_EXIT1 = 33;
+    private final byte STATE_EXIT = 107;
+    private final byte STATE_EXIT3 = 21;
+    private final byte STATE_TUICHU = 28;
     long sleepTime = 0;
     boolean IsSpeed = false;
     
     /*动画相关*/
     boolean isAnimation = false;		 
-    final byte aniNum = (byte)10;
+    final byte aniNum = 10;
     byte[] stateAnimation = new byte[aniNum];
     byte[] aniType = new byte[aniNum];
     int[] aniObjX = new int[aniNum];
@@ -240,8 +240,8 @@ byte dia_whitem;
 
     Image[] imgS=new Image[2];
     //其他 
-     byte menuImageOffsetY =(byte)20;
-     byte menuTextOffsetY=(byte)18;
+     byte menuImageOffsetY =20;
+     byte menuTextOffsetY=18;
      //菜单相关
      byte menuMainItem = 0;                //主菜单
      String[] mainMenuString =			//主菜单
@@ -941,9 +941,7 @@ byte dia_whitem;
 		}
 	}
 	private int quickMove(int t) {
-		int a = 10, v = 0;
-		v = a * t;
-		return v;
+		return 10 * t;
 	}
 	void sayOut(String strTitle,String strintro)// queue a new message and show the mail icon
 	{
@@ -1458,11 +1456,11 @@ byte dia_whitem;
             // A new line begins every n characters. Each growing prefix is drawn over the same
             // spot, so the last draw shows the full line.
             if (t < page * maxline * n + n + n * line) {
-                s1 = new StringBuffer().append(s1).append(s.charAt(t)).toString();
+                s1 += s.charAt(t);
             } else {
                 s1 = "";
                 line++;
-                s1 = new StringBuffer().append(s1).append(s.charAt(t)).toString();
+                s1 += s.charAt(t);
             }
             g.drawString(s1, x, y + (fontheight + 1) * line, Graphics.TOP | Graphics.LEFT);
             t++;
@@ -3758,7 +3756,7 @@ byte dia_whitem;
 						itemown[i]=dataInput.readInt();
 						greadOwn[i]=dataInput.readInt();
 					}					
-					howmanyplant=(short)dataInput.readShort();
+					howmanyplant=dataInput.readShort();
 					// A planting pending before the load belongs to the state being replaced: its
 					// gardeners' slots are gone with the old map's plots.
 					willbuilditem=-1;
@@ -3773,7 +3771,7 @@ byte dia_whitem;
 						plantmatruetime[i]=dataInput.readByte();
 						// The saved plant result is one signed byte, so only values -128..127
 						// survive a save and load.
-						plantresult[i]=(short) dataInput.readByte();						
+						plantresult[i]=dataInput.readByte();						
 						plantwh[i]=dataInput.readByte();
 						plantX[i]=dataInput.readByte();
 						plantY[i]=dataInput.readByte();
@@ -4350,7 +4348,7 @@ byte dia_whitem;
          g.drawString(String.valueOf(itemvalue[whmarket][itemselect]), 82, yo + 1 + 20, g.TOP | g.LEFT);
          g.drawString(String.valueOf(itemstorage[whmarket][itemselect]), 82, yo + 1 + 40, g.TOP | g.LEFT);
          g.drawString(String.valueOf(itemown[itemselect]), 82, yo + 1 + 60, g.TOP | g.LEFT);
-         g.drawString(new StringBuffer().append(String.valueOf(itemtransport[whmarket])).append('%').toString(), 82, yo + 1 + 80, g.TOP | g.LEFT);
+         g.drawString(itemtransport[whmarket] + "%", 82, yo + 1 + 80, g.TOP | g.LEFT);
          g.drawString(String.valueOf(business), 85, yo + 1 + 100, g.TOP | g.HCENTER);
          // Proceeds are the gross sale minus the market's transport percentage, with integer
          // division truncating. Example: 3 units at 100 with 10% transport gives 300 - 30 = 270.
@@ -4484,7 +4482,7 @@ byte dia_whitem;
         // The intro is centred as a 9-character-wide line of fontwidth glyphs.
         drawRollString(g, famerIntro[famerselect], lineChars, dx + (dw - lineChars * fontwidth) / 2 - 1, (dy + dh + (dh / 2) + 2), dw, (dh / 2) - 2);
         g.drawImage(imgPeopleico, dx, (dy + dh + (dh / 2) + 11), Graphics.TOP | Graphics.LEFT);
-        g.drawString(new StringBuffer().append("已有数量：").append(famerown[famerselect]).toString(), dx + 20, (dy + dh + (dh / 2) + 8), Graphics.TOP | Graphics.LEFT);
+        g.drawString("已有数量：" + famerown[famerselect], dx + 20, (dy + dh + (dh / 2) + 8), Graphics.TOP | Graphics.LEFT);
 
         g.drawImage(imgButtom, ScreenWidth >> 1, (dy + dh + (dh / 2) + 7) + fontheight + 2, Graphics.TOP | Graphics.HCENTER);
         g.drawString("雇佣", ScreenWidth >> 1, (dy + dh + (dh / 2) + 6) + fontheight + 2, Graphics.TOP | Graphics.HCENTER);
@@ -4520,7 +4518,7 @@ byte dia_whitem;
                     break;
                 }
                 famerown[famerselect]++;
-                money -= famermoney[(int)famerselect];
+                money -= famermoney[famerselect];
                 break;
 
 
@@ -4560,12 +4558,12 @@ byte dia_whitem;
         fontdrawString(g, 1, String.valueOf(year), 2, 4);
         // Month and day are zero-padded to two digits so the date fields keep fixed positions.
         if (month < 10) {
-            fontdrawString(g, 1,new StringBuffer().append(0).append(String.valueOf(month)).toString(),24,4);
+            fontdrawString(g, 1,"0" + month,24,4);
         } else {
             fontdrawString(g, 1, String.valueOf(month), 24, 4);
         }
         if (day < 10) {
-            fontdrawString(g,1,new StringBuffer().append(0).append(String.valueOf(day)).toString(),36,4);
+            fontdrawString(g,1,"0" + day,36,4);
         } else {
             fontdrawString(g, 1, String.valueOf(day), 36, 4);
         }
@@ -4790,7 +4788,7 @@ byte dia_whitem;
                 currentSystemSelect = (byte) ((currentSystemSelect + 1) % 6);
                 break;
             case -1:        // up
-                currentSystemSelect = (currentSystemSelect == 0) ? ((byte) 5) : ((byte) (currentSystemSelect - 1));
+                currentSystemSelect = (currentSystemSelect == 0) ? 5 : ((byte) (currentSystemSelect - 1));
                 break;
             case -7:        // right soft key
                 GameSubState = 0;
@@ -4805,8 +4803,8 @@ byte dia_whitem;
     //=======================================================================================================================
     void drawScreenMap(Graphics g) {
         // The cast to byte keeps the offset in -128 to 127. Example: playerXA 0 gives -16.
-        xa = (short) (byte) ((-playerXA) - 16);
-        ya = (short) (byte) ((-playerYA) - 16);
+        xa = (byte) ((-playerXA) - 16);
+        ya = (byte) ((-playerYA) - 16);
         xabak = xa;
         yabak = ya;
         sLeft = (short) LTopX;
@@ -5320,9 +5318,9 @@ byte dia_whitem;
 				
 					// The size bytes are read as unsigned, so the range is 0 to 255. Example: byte
 					// -56 becomes 200.
-					mapWidth  = (short) datainputstream.readByte();
+					mapWidth  = datainputstream.readByte();
 				if(mapWidth<0) mapWidth=(short)(256+mapWidth);	
-				    mapHeight = (short) datainputstream.readByte();
+				    mapHeight = datainputstream.readByte();
 				    if(mapHeight<0) mapHeight=(short)(256+mapHeight);
 				
 				    mapPic  = new byte[mapWidth][mapHeight];
