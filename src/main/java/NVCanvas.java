@@ -48,7 +48,7 @@ public class NVCanvas extends Canvas implements Runnable {
     Calendar  rightNow = Calendar.getInstance();    
     Image imgMap,imgRole,imgNPC,imgLogo,imgMapName,imgBack,imgHead,imgPoint,imgButtom,imgDialog,imgTitle,imgMoney,imgTip,imgBg,imgl,imgItem,imgMarket,imgFamer,imgPeopleico,imgGoback,imgPlant,imgPlant_0,imgWork,up,down,imgW_rest,imgW_work,imgNum,imgH,imgJ,imgEndlost,imgMail,imgHorner,imgGread,imgupdown,imgrightleft;  
     // ***** 游戏状态  *****
-        int GameState = 0;
+        int GameState = StateShowLogo;
         int GameSubState=2;
     static final int StateShowLogo = 0;
     static final int StateShowMainMenu = 1;
@@ -225,10 +225,7 @@ byte dia_whitem;
     int[] aniFrame = new int[aniNum];
     int[] aniValue = new int[aniNum];
     String[] aniString = new String[aniNum];
-	/**
-	 * Sized by the literal 10, which matches aniNum.
-	 */
-	boolean[] aniAlive=new boolean[10];    
+	boolean[] aniAlive=new boolean[aniNum];    
      
 	 //事件相关
 	 String[] Eventtitle=new String[20];
@@ -282,7 +279,7 @@ byte dia_whitem;
     byte workersayingframe =11;
     String[] workerkindstr=new String[]{"工作，工作","我们会好好努力的！"};
     //地图状态变量
-    byte StateC=1;
+    byte StateC=StateC1;
     byte willbuilditem=-1;
     
     boolean havegread=true;       
@@ -441,7 +438,7 @@ byte dia_whitem;
  		  }
         // Centres the 208x208 play area on an assumed 320x240 screen, so the offset is (56, 16).
         g.translate((screenWidth_E62 - ScreenWidth) >> 1, (screenHeight_E62 - ScreenHeight) >> 1);
-        g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         myPaint(g);
         // Undoes the translate above; with the current sizes both offsets are even, so the shift
         // back is exact.
@@ -456,7 +453,7 @@ byte dia_whitem;
 
     public void run(){
         	// The thread always starts at state 0, which draws the logo.
-        	GameState=0;
+        	GameState=StateShowLogo;
         	GameSubState=2;
             
             while( going )
@@ -495,7 +492,7 @@ byte dia_whitem;
     	if(oldState == 56)
         {
             oldState = GameState;
-            GameState = 57;
+            GameState = pauseState;
         }
     	// 8888 marks no key, so the pause screen waits for a fresh press instead of a key still
     	// held.
@@ -522,32 +519,32 @@ byte dia_whitem;
     	switch( GameState )
         {
             
-            case 0:
+            case StateShowLogo:
             	
                 goStateLogo(g);
                 break;
-            case 1:
+            case StateShowMainMenu:
             	
                 goStateMainMenu(g);
                 break;
            
-            case 2:
+            case StateMap:
             	
                 goStateMap(g);
                 break;  
-        case 107:
+        case STATE_EXIT:
             drawExit(g, ScreenWidth, ScreenHeight);
             break;
-        case 21:
+        case STATE_EXIT3:
                             drawClew1(g, ScreenWidth, ScreenHeight);
                         break; 
                         
         	
-        case 106 :
+        case STATE_EXIT2 :
         
         	drawClew(g, ScreenWidth, ScreenHeight);
         	break;
-            case 57 :
+            case pauseState :
             	
 				drawPause(g);
 				break;
@@ -600,7 +597,7 @@ byte dia_whitem;
             
             // The map is cleared before the state changes to the menu.
             clearCurrentMap();
-        	GameState=1;
+        	GameState=StateShowMainMenu;
         	GameSubState=0;
         
             
@@ -652,7 +649,7 @@ byte dia_whitem;
 				QBG=null;
 			}
 			currentKeyDown=88;
-			GameState = 1;
+			GameState = StateShowMainMenu;
 			GameSubState=0;
 			break;
 		}
@@ -675,7 +672,7 @@ byte dia_whitem;
 
 			}					
 			else
-			GameState=106;
+			GameState=STATE_EXIT2;
 			currentKeyDown=88;
 			break;
 		}
@@ -724,7 +721,7 @@ byte dia_whitem;
 				break;
 			}
 			case -6:
-				GameState=106;
+				GameState=STATE_EXIT2;
 				currentKeyDown=88;
 			break;
 		}
@@ -820,7 +817,7 @@ byte dia_whitem;
 					QBG=null;
 				}
 				currentKeyDown=88;
-				GameState = 1;
+				GameState = StateShowMainMenu;
 				GameSubState=0;
 				break;
 			}
@@ -846,7 +843,7 @@ byte dia_whitem;
 	void createAnimation(int currCard, int sx, int sy, int fx, int fy, int value, String str) {
 		
 	
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < aniNum; i++) {
 			if (!aniAlive[i]) {
 				isAnimation = true;
 				aniAlive[i] = true;
@@ -875,7 +872,7 @@ byte dia_whitem;
 	void aniLogic() {
 		// Cleared first so it stays true only while some slot is still alive.
 		isAnimation = false;
-		for (int i = 0; i < 10; i++) { 
+		for (int i = 0; i < aniNum; i++) { 
 			if (aniAlive[i]) {
 				isAnimation = true;
 				switch (aniType[i]) {
@@ -900,7 +897,7 @@ byte dia_whitem;
 		g.setClip(0, 0, ScreenWidth, ScreenHeight);
 		
 		if (isAnimation) {
-			for (int i = 0; i < 10; i++) {
+			for (int i = 0; i < aniNum; i++) {
 				if (aniAlive[i]) {
 					
 					switch (aniType[i]) {	
@@ -1068,7 +1065,7 @@ byte dia_whitem;
 								deleteMessage();	
 								break;
 							case 2:
-								StateC=1;
+								StateC=StateC1;
 								StateEvent=1;
 								StateIsSaying=false;
 								break;
@@ -1078,7 +1075,7 @@ byte dia_whitem;
 				else
 				{
 					if(currentKeyDown==-7)
-					StateC=1;
+					StateC=StateC1;
 				}
 				currentKeyDown=888;
 			}
@@ -1226,7 +1223,7 @@ byte dia_whitem;
 				 imgS[1]=Image.createImage("/s2.png");
 				 // GameState and GameSubState are set only when every image has loaded, since an
 				 // exception skips them.
-				 GameState=1;
+				 GameState=StateShowMainMenu;
 					GameSubState=0x58;
 				menuMainItem=0;
 				// keep the loading screen for at least 3 s
@@ -1367,7 +1364,7 @@ byte dia_whitem;
                 }
                 break;
             case 4:
-                GameState = 21;
+                GameState = STATE_EXIT3;
                 break;
             case 5:
                 if (drawFullScreenSentence(g, stringHelp) != 0) {
@@ -1380,7 +1377,7 @@ byte dia_whitem;
                 }
                 break;
             case 7:
-                GameState = 107;
+                GameState = STATE_EXIT;
                 break;
             case 88://press any key screen
                 g.setClip(0, 0, ScreenWidth, ScreenHeight);
@@ -1473,9 +1470,9 @@ byte dia_whitem;
                 // pages it just turns the page.
                 if ((page + 1) * maxline * n >= s.length()) {
                     page = 0;
-                    if (GameState == 1) {
+                    if (GameState == StateShowMainMenu) {
                         GameSubState = 99;
-                    } else if (GameState == 2) {
+                    } else if (GameState == StateMap) {
                         if (StateIsSaying == true) {
                             GameSubState = 0;
                             StateEvent = 1;
@@ -1753,7 +1750,7 @@ byte dia_whitem;
                 drawScreenMap(g);
                 drawTip(g);
                 break;
-            case 33:
+            case STATE_EXIT1:
                 //exit
                 drawExit1(g, ScreenWidth, ScreenHeight);
                 break;
@@ -1765,7 +1762,7 @@ byte dia_whitem;
             case 100:
                 drawVillage(g);
                 break;
-            case 105:
+            case STATE_BMENU:
                 drawBackMenu(g);
                 break;
             case 888:
@@ -1853,7 +1850,7 @@ byte dia_whitem;
 
     void drawGameMenuTem(Graphics g) {
         switch (StateC) {
-            case 1: {
+            case StateC1: {
                     // Bm is indexed from zero while whichBuilding starts at 1.
                     drawSlowOutMenu(g, slowoutX, slowoutY, Bm[whichBuilding - 1]);
 
@@ -1876,7 +1873,7 @@ byte dia_whitem;
                         // the selected item, and buildings 4 and 5 also run their own step here.
                         case 53: {
                                 rollitem = 0;
-                                StateC = 2;
+                                StateC = StateC2;
                                 if (whichBuilding == 4) {
                                     handleWorkerRestOrWork();
                                 }
@@ -1902,7 +1899,7 @@ byte dia_whitem;
                     currentKeyDown = 888;
                     break;
                 }
-            case 2: {
+            case StateC2: {
                     switch (whichBuilding) {
                         case 1: {
                                 // Only buildings 1 and 3 use bpitem to choose among several
@@ -1982,14 +1979,14 @@ byte dia_whitem;
         }
 
         if (horner >= 10) {
-            GameState = 2;
+            GameState = StateMap;
             GameSubState = 888;
         }
         // The rival check runs after the player's. If both reach 10 on the same call, GameSubState
         // ends as 0x03E7 (999, the loss code) rather than 888.
         for (byte i = 0; i < 3; i++) {
             if (enimyhorner[i] >= 10) {
-                GameState = 2;
+                GameState = StateMap;
                 GameSubState = 0x03E7;
                 break;
             }
@@ -2000,12 +1997,12 @@ byte dia_whitem;
         // The player wins at 100000 or more, but a rival needs strictly more than 100000. The
         // rival check runs last and overrides a simultaneous player win.
         if (money >= 100000) {
-            GameState = 2;
+            GameState = StateMap;
             GameSubState = 888;
         }
         for (int i = 0; i < 3; i++) {
             if (Enimy[i] > 100000) {
-                GameState = 2;
+                GameState = StateMap;
                 GameSubState = 0x03E7;
                 break;
             }
@@ -2032,7 +2029,7 @@ byte dia_whitem;
                     // reclaimed.
                     imgEndwin = null;
                     System.gc();
-                    GameState = 1;
+                    GameState = StateShowMainMenu;
                     GameSubState = 0;
                     break;
                 }
@@ -2049,7 +2046,7 @@ byte dia_whitem;
             lostday = 0;
         }
         if (lostday >= 14) {
-            GameState = 2;
+            GameState = StateMap;
             GameSubState = 0x03E7;
         }
         for (int i = 0; i < 3; i++) {
@@ -2084,7 +2081,7 @@ byte dia_whitem;
                     clearCurrentMap();
                     imgEndlost = null;
                     System.gc();
-                    GameState = 1;
+                    GameState = StateShowMainMenu;
                     GameSubState = 0;
                     break;
                 }
@@ -2188,7 +2185,7 @@ byte dia_whitem;
 
                     switch (currentKeyDown) {
                         case -7: {
-                                StateC = 1;
+                                StateC = StateC1;
                                 break;
                             }
                         case -6:
@@ -2326,7 +2323,7 @@ byte dia_whitem;
         drawBottomButton(g, "", "", true);
         switch (currentKeyDown) {
             case -7: {
-                    StateC = 1;
+                    StateC = StateC1;
                     break;
                 }
             case -2: {
@@ -2430,7 +2427,7 @@ byte dia_whitem;
         if (StateWork == 0) {
             switch (currentKeyDown) {
                 case -7: {
-                        StateC = 1;
+                        StateC = StateC1;
                         currentKeyDown = 999;
                         break;
                     }
@@ -2633,7 +2630,7 @@ byte dia_whitem;
             drawWarning2(g,workerkindstr[workerkind]);
         }
         if (currentKeyDown == -7) {  //软右
-            StateC = 1;
+            StateC = StateC1;
             workersayingframe=11;        }
 
         // Overwriting the key with a value no branch matches makes each press act on one frame
@@ -2709,7 +2706,7 @@ byte dia_whitem;
         if (currentKeyDown == -7) {  //软右
             // Scroll position is reset so the storage view reopens at the top.
             rollitem = 0;
-            StateC = 1;
+            StateC = StateC1;
         }
 
         currentKeyDown = 888;
@@ -2725,7 +2722,7 @@ byte dia_whitem;
 
         switch (currentKeyDown) {
         case -7: //软右
-            StateC = 1;
+            StateC = StateC1;
 
             break;
         default:
@@ -2760,7 +2757,7 @@ byte dia_whitem;
             // No seed in stock: warn and return to the previous state without drawing the picker.
             if (whitem == -1) {
                 drawWarning(g,"没有足够的种子！");
-                StateC = 1;
+                StateC = StateC1;
                 willbuilditem = -1;
                 GameSubState=0;
                 currentKeyDown=8888;
@@ -2793,7 +2790,7 @@ byte dia_whitem;
 
             switch (currentKeyDown) {
             case -7: //软右
-                StateC = 1;
+                StateC = StateC1;
                 willbuilditem = -1;
                 warningframe = 11;
                 break;
@@ -2846,7 +2843,7 @@ byte dia_whitem;
                     // Makes case 1 pick the first worker kind still in stock on its next frame.
                     havefamer = true;
                 } else {
-                    StateC = 1;
+                    StateC = StateC1;
                     warningframe = 11;
                 }
                 break;
@@ -3093,7 +3090,7 @@ byte dia_whitem;
                 if (setupFamer > 3) {
                     GameSubState = 0;
                     StateBuild = 0;
-                    StateC = 1;
+                    StateC = StateC1;
                     setupFamer = 0;
                 }
                 break;
@@ -3289,7 +3286,7 @@ byte dia_whitem;
 				warningframe1=0;
 				drawWarning1(g,"+"+harvest);
 			}
-			if(!StateIsSaying&&GameState==2&&(GameSubState==0||GameSubState==3||GameSubState==4))
+			if(!StateIsSaying&&GameState==StateMap&&(GameSubState==0||GameSubState==3||GameSubState==4))
 			{
 				// Frames advance by timespeedstep and are rounded up to its next multiple. With
 				// step 3, frame 7 becomes 10 and then 12. The modulo needs a non-zero step.
@@ -3350,7 +3347,7 @@ byte dia_whitem;
 		switch(currentKeyDown)
 		{
 			case -7:
-				StateC=1;
+				StateC=StateC1;
 				break;
 			case '5':
 				greadOwn[rollitem]++;
@@ -3500,7 +3497,7 @@ byte dia_whitem;
 		switch(currentKeyDown)
 		{
 			case -7:
-				StateC=1;
+				StateC=StateC1;
 				whmarket=0;
 				break;
 			case -4:
@@ -4530,7 +4527,7 @@ byte dia_whitem;
                 }
                 break;
             case -7:        // right soft key
-                StateC = 1;
+                StateC = StateC1;
                 famerselect = 0;
                 break;
         }
@@ -4579,7 +4576,7 @@ byte dia_whitem;
     void CountTime()
     {
         // The clock runs only while no dialogue is active, in GameState 2, in substates 0, 3 or 4.
-        if (!StateIsSaying && GameState == 2 && (GameSubState == 0 || GameSubState == 3 || GameSubState == 4)) {
+        if (!StateIsSaying && GameState == StateMap && (GameSubState == 0 || GameSubState == 3 || GameSubState == 4)) {
             // Advances by the speed step and wraps at 60. The result is then rounded up to a
             // multiple of the step, so after a speed change the counter realigns. Example: 9 with
             // step 4 becomes 13, then 16.
@@ -4588,7 +4585,7 @@ byte dia_whitem;
                 GameTime += (timespeedstep - (GameTime % timespeedstep));
             }
         }
-        if (!StateIsSaying && GameState == 2 && (GameSubState == 0 || GameSubState == 3 || GameSubState == 4)) {
+        if (!StateIsSaying && GameState == StateMap && (GameSubState == 0 || GameSubState == 3 || GameSubState == 4)) {
             // Gregorian leap rule. M[1] is February, and M is indexed by month-1, so month must
             // stay within 1 to 12.
             if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
@@ -4776,10 +4773,10 @@ byte dia_whitem;
                         GameSubState = 5;
                         break;
                     case 4:
-                        GameSubState = 105;
+                        GameSubState = STATE_BMENU;
                         break;
                     case 5:
-                        GameSubState = 33;
+                        GameSubState = STATE_EXIT1;
                         break;
                 }
                 break;
@@ -5285,7 +5282,7 @@ byte dia_whitem;
 			{
 				clearCurrentMap();
 				whichMap=wh;
-				GameState   =2;
+				GameState   =StateMap;
 				GameSubState=3;
 				loadMapState=1;
 				return;			
@@ -5468,7 +5465,7 @@ byte dia_whitem;
 	
 	void setSmallFont(Graphics g)
 	{
-		g.setFont(Font.getFont(0,0,Font.SIZE_SMALL));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
 		fontheight = g.getFont().getHeight();
 		// One wide glyph's width serves as the width of every character when centring text.
 		fontwidth  = g.getFont().stringWidth("州");
@@ -5650,7 +5647,7 @@ byte dia_whitem;
 		
 		// A released direction key stops walking only in these states. Elsewhere the last
 		// direction stays held.
-		if(GameState==2)
+		if(GameState==StateMap)
 		{
 		  if((GameSubState==0)||(GameSubState==0x64))
 		   {   			  
@@ -5672,7 +5669,7 @@ byte dia_whitem;
 			}
 		}
 					
-		  	if((StateC==2)&&(whichBuilding==1)&&(bpitem==2))
+		  	if((StateC==StateC2)&&(whichBuilding==1)&&(bpitem==2))
 			{
 		  		switch(key)				    
 				{		
